@@ -26,7 +26,7 @@ public class DataDogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setDataDogLogger() {
-
+        Utils.setDataDogLogger(reactContext);
     }
 
     @ReactMethod
@@ -37,6 +37,6 @@ public class DataDogModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void setDefaultAttribute(String key, String value) {
-
+        Utils.setDefaultAttribute(key, value);
     }
 }
