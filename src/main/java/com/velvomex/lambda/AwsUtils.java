@@ -76,11 +76,11 @@ public class AwsUtils {
         new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid);
         AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
-            protected Object doInBackground(DirectionDetail... dropOffResponse) {
+            protected Object doInBackground(DirectionDetail... params) {
                 // Every failure, including a Lambda error, becomes null, so the callback still
                 // runs.
                 try {
-                    return placeSearchInterface.DirectionApi_v3_3(dropOffResponse[0]);
+                    return placeSearchInterface.DirectionApi_v3_3(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     lfe.printStackTrace();
                     Log.e("Failed to invoke echo", "");
@@ -122,9 +122,9 @@ public class AwsUtils {
         Log.d("DirectionDetail",directionDetail.toString());
         AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
-            protected Object doInBackground(DirectionDetail... dropOffResponse) {
+            protected Object doInBackground(DirectionDetail... params) {
                 try {
-                    return placeSearchInterface.DirectionApi_v3_3(dropOffResponse[0]);
+                    return placeSearchInterface.DirectionApi_v3_3(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     lfe.printStackTrace();
                     Log.e("Failed to invoke echo", "");
@@ -162,9 +162,9 @@ public class AwsUtils {
                 new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid,value);
         AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
-            protected Object doInBackground(DirectionDetail... dropOffResponse) {
+            protected Object doInBackground(DirectionDetail... params) {
                 try {
-                    return placeSearchInterface.OsDirectionApi(dropOffResponse[0]);
+                    return placeSearchInterface.OsDirectionApi(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     lfe.printStackTrace();
                     Log.e("Failed to invoke echo", "");
@@ -201,9 +201,9 @@ public class AwsUtils {
         }
         AsyncTask<DriverLocation, Void, Object> asyncTask = new AsyncTask<DriverLocation, Void, Object>() {
             @Override
-            protected Object doInBackground(DriverLocation... dropOffResponse) {
+            protected Object doInBackground(DriverLocation... params) {
                 try {
-                    return placeSearchInterface.DriverLocation_v3_3(dropOffResponse[0]);
+                    return placeSearchInterface.DriverLocation_v3_3(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     lfe.printStackTrace();
                     Log.e("Failed to invoke echo", "");
@@ -370,9 +370,9 @@ public class AwsUtils {
 
         AsyncTask<GeocodeDetail, Void, Object> asyncTask = new AsyncTask<GeocodeDetail, Void, Object>() {
             @Override
-            protected Object doInBackground(GeocodeDetail... dropOffResponse) {
+            protected Object doInBackground(GeocodeDetail... params) {
                 try {
-                    return placeSearchInterface.GeocodeApi_v3_3(dropOffResponse[0]);
+                    return placeSearchInterface.GeocodeApi_v3_3(params[0]);
                 } catch (LambdaFunctionException lfe) {
                     lfe.printStackTrace();
                     Log.e("Failed to invoke echo", "");

@@ -17,16 +17,16 @@ public interface PlaceSearchInterface {
     Object placeapitest(PlaceDetail placeDetail);
 
     @LambdaFunction
-    Object DirectionApi_v3_3(DirectionDetail placeDetail);
+    Object DirectionApi_v3_3(DirectionDetail directionDetail);
 
     @LambdaFunction
-    Object OsDirectionApi(DirectionDetail placeDetail);
+    Object OsDirectionApi(DirectionDetail directionDetail);
 
     @LambdaFunction
-    Object DistanceApi_v3_3(DirectionDetail placeDetail);
+    Object DistanceApi_v3_3(DirectionDetail directionDetail);
 
     @LambdaFunction
-    Object OsDistanceApi(DirectionDetail placeDetail);
+    Object OsDistanceApi(DirectionDetail directionDetail);
 
     @LambdaFunction
     Object GeocodeApi_v3_3(GeocodeDetail geocodeDetail);
