@@ -74,7 +74,7 @@ public class AwsUtils {
         // throwing.
         DirectionDetail directionDetail =
         new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid);
-        AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
+        asyncTaskForDirection = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
             protected Object doInBackground(DirectionDetail... params) {
                 // Every failure, including a Lambda error, becomes null, so the callback still
@@ -101,7 +101,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForDirection = asyncTask;
         // execute must be called from the main thread. Tasks run one at a time on AsyncTask's
         // serial executor, so a slow call delays the queued calls of every kind.
         asyncTaskForDirection.execute(directionDetail);
@@ -120,7 +119,7 @@ public class AwsUtils {
         DirectionDetail directionDetail =
                 new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid,value);
         Log.d("DirectionDetail",directionDetail.toString());
-        AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
+        asyncTaskForDirection = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
             protected Object doInBackground(DirectionDetail... params) {
                 try {
@@ -145,7 +144,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForDirection = asyncTask;
         asyncTaskForDirection.execute(directionDetail);
 
     }
@@ -160,7 +158,7 @@ public class AwsUtils {
         }
         DirectionDetail directionDetail =
                 new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid,value);
-        AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
+        asyncTaskForDirection = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
             protected Object doInBackground(DirectionDetail... params) {
                 try {
@@ -185,7 +183,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForDirection = asyncTask;
         asyncTaskForDirection.execute(directionDetail);
 
     }
@@ -199,7 +196,7 @@ public class AwsUtils {
         if (asyncTaskForDriverLocation != null) {
             asyncTaskForDriverLocation.cancel(true);
         }
-        AsyncTask<DriverLocation, Void, Object> asyncTask = new AsyncTask<DriverLocation, Void, Object>() {
+        asyncTaskForDriverLocation = new AsyncTask<DriverLocation, Void, Object>() {
             @Override
             protected Object doInBackground(DriverLocation... params) {
                 try {
@@ -224,7 +221,6 @@ public class AwsUtils {
 
             }
         };
-        asyncTaskForDriverLocation = asyncTask;
         asyncTaskForDriverLocation.execute(message);
 
     }
@@ -238,10 +234,8 @@ public class AwsUtils {
             asyncTaskForPlaces.cancel(true);
         }
         PlaceDetail placeDetail = new PlaceDetail(String.valueOf(latitude), String.valueOf(longitude), radius, type);
-        Gson gson = new Gson();
-        String toJsonString = gson.toJson(placeDetail);
-        Log.d("Params",toJsonString);
-        AsyncTask<PlaceDetail, Void, Object> asyncTask = new AsyncTask<PlaceDetail, Void, Object>() {
+        Log.d("Params",new Gson().toJson(placeDetail));
+        asyncTaskForPlaces = new AsyncTask<PlaceDetail, Void, Object>() {
             @Override
             protected Object doInBackground(PlaceDetail... params) {
                 try {
@@ -266,7 +260,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForPlaces = asyncTask;
         asyncTaskForPlaces.execute(placeDetail);
 
     }
@@ -283,7 +276,7 @@ public class AwsUtils {
                 new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid);
 
 
-        AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
+        asyncTaskForDistance = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
             protected Object doInBackground(DirectionDetail... params) {
                 try {
@@ -309,7 +302,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForDistance = asyncTask;
         asyncTaskForDistance.execute(directionDetail);
 
     }
@@ -327,7 +319,7 @@ public class AwsUtils {
                 new DirectionDetail(String.valueOf(originLat), String.valueOf(originLng), String.valueOf(destinationLat), String.valueOf(destinationLng), avoid);
 
 
-        AsyncTask<DirectionDetail, Void, Object> asyncTask = new AsyncTask<DirectionDetail, Void, Object>() {
+        asyncTaskForDistance = new AsyncTask<DirectionDetail, Void, Object>() {
             @Override
             protected Object doInBackground(DirectionDetail... params) {
                 try {
@@ -353,7 +345,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForDistance = asyncTask;
         asyncTaskForDistance.execute(directionDetail);
 
     }
@@ -368,7 +359,7 @@ public class AwsUtils {
         GeocodeDetail geocodeDetail =
                 new GeocodeDetail(address, city, regionCode, country);
 
-        AsyncTask<GeocodeDetail, Void, Object> asyncTask = new AsyncTask<GeocodeDetail, Void, Object>() {
+        asyncTaskForGeocodeDetail = new AsyncTask<GeocodeDetail, Void, Object>() {
             @Override
             protected Object doInBackground(GeocodeDetail... params) {
                 try {
@@ -394,7 +385,6 @@ public class AwsUtils {
                 onLambdaResult.onResult(result);
             }
         };
-        asyncTaskForGeocodeDetail = asyncTask;
         asyncTaskForGeocodeDetail.execute(geocodeDetail);
 
     }
