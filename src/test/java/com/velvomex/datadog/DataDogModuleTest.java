@@ -25,7 +25,10 @@ import java.util.Map;
 
 import standin.CloudStandIn;
 
-/** The logger that setDataDogLogger sets up stays for the process, so d2 must run before d3 and d4. */
+/**
+ * The logger that setDataDogLogger sets up stays for the process, so the tests run in name order,
+ * beforeSetDataDogLoggerLogsAreDropped first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DataDogModuleTest {
@@ -55,13 +58,13 @@ public class DataDogModuleTest {
     }
 
     @Test
-    public void d1_hostFindsTheModuleAsDataDog() {
+    public void hostFindsTheModuleAsDataDog() {
         assertEquals("DataDog", dataDog.getName());
         assertTrue(new DataDogPackage().createViewManagers(reactContext).isEmpty());
     }
 
     @Test
-    public void d2_logsAreDroppedUntilSetDataDogLogger() {
+    public void beforeSetDataDogLoggerLogsAreDropped() {
         dataDog.dataDogLog("too early", new JavaOnlyMap(), Log.INFO);
         assertEquals(List.of(), standIn.logs());
         assertEquals(Log.WARN, ShadowLog.getLogsForTag("Utils").get(0).type);
@@ -73,7 +76,7 @@ public class DataDogModuleTest {
     }
 
     @Test
-    public void d3_defaultAttributesGoIntoEveryLaterLog() {
+    public void defaultAttributesGoIntoEveryLaterLog() {
         dataDog.setDataDogLogger();
         dataDog.setDefaultAttribute("env", "test");
         dataDog.dataDogLog("first", new JavaOnlyMap(), Log.INFO);
@@ -83,7 +86,7 @@ public class DataDogModuleTest {
     }
 
     @Test
-    public void d4_dataDogLogSendsMessageStatusAndData() {
+    public void dataDogLogSendsMessageStatusAndData() {
         dataDog.setDataDogLogger();
         dataDog.dataDogLog("ride requested", JavaOnlyMap.of("ride_id", "42", "seats", 3.0), Log.ERROR);
         Map<?, ?> log = standIn.logs().get(0);
